@@ -13,6 +13,6 @@ interface AgeSignalsCallBack {
         mostRecentApprovalDate: String,
     )
     fun onVerified()
-    fun onUnknown()
+    fun onUnknown(status: String)
     fun onError(errorMessage: String)
 }
