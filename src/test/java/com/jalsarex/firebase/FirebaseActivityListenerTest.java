@@ -1,0 +1,65 @@
+package com.jalsarex.firebase;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.firebase.messaging.MessageForwardingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseActivityListenerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<? extends Activity> launch() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .create().start().resume();
+    }
+
+    @Test
+    public void tappedNotificationIsForwardedToTheMessagingService() throws Exception {
+        ActivityController<? extends Activity> controller = launch();
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse("app://open"))
+                .putExtra("google.message_id", "0:42").putExtra("text", "hello");
+
+        controller.newIntent(tapped);
+
+        Intent forwarded = shadowOf(app).getNextStartedService();
+        assertEquals(MessageForwardingService.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals("com.google.android.c2dm.intent.RECEIVE", forwarded.getAction());
+        assertEquals(tapped.getData(), forwarded.getData());
+        assertEquals("0:42", forwarded.getStringExtra("google.message_id"));
+        assertEquals("hello", forwarded.getStringExtra("text"));
+        assertSame(tapped, controller.get().getIntent());
+    }
+
+    @Test
+    public void intentWithoutMessageIdIsNotForwarded() throws Exception {
+        ActivityController<? extends Activity> controller = launch();
+        Intent launchIntent = controller.get().getIntent();
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW));
+        assertSame(launchIntent, controller.get().getIntent());
+
+        Intent serverId = new Intent(Intent.ACTION_VIEW).putExtra("message_id", "0:43");
+        controller.newIntent(serverId);
+        assertSame(serverId, controller.get().getIntent());
+
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}
