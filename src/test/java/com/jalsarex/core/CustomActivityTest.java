@@ -3,6 +3,7 @@ package com.jalsarex.core;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +29,10 @@ public class CustomActivityTest {
 
         Recorder(String name) { this.name = name; }
 
-        @Override public void onWillCreate(android.os.Bundle b) {
+        @Override public void onWillCreate(Bundle b) {
             calls.add(name + " willCreate, content " + activity.getWindow().peekDecorView());
         }
-        @Override public void onCreate(android.os.Bundle b) { calls.add(name + " create"); }
+        @Override public void onCreate(Bundle b) { calls.add(name + " create"); }
         @Override public void onStart() { calls.add(name + " start"); }
         @Override public void onResume() { calls.add(name + " resume"); }
         @Override public void onConfigurationChanged(Configuration c) { calls.add(name + " configurationChanged"); }
