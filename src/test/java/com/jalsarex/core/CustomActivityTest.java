@@ -1,21 +1,20 @@
 package com.jalsarex.core;
 
+import android.app.Activity;
 import android.content.ComponentCallbacks2;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.selvevik.go.bunnypopbubble.AppStart.buildFromLaunchIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,11 +44,8 @@ public class CustomActivityTest {
 
     @Test
     public void launchedActivityHandsEveryCallbackToEachListenerInOrder() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.selvevik.go.bunnypopbubble");
-        ActivityController<CustomActivity> controller = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(CustomActivity.class), launch);
-        CustomActivity activity = controller.get();
+        ActivityController<? extends Activity> controller = buildFromLaunchIntent();
+        CustomActivity activity = (CustomActivity) controller.get();
         for (String name : Arrays.asList("first", "second")) {
             Recorder recorder = new Recorder(name);
             recorder.SetCustomActivity(activity);

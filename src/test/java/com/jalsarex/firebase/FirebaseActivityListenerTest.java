@@ -9,11 +9,11 @@ import com.google.firebase.messaging.MessageForwardingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.selvevik.go.bunnypopbubble.AppStart.buildFromLaunchIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -24,16 +24,9 @@ public class FirebaseActivityListenerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private ActivityController<? extends Activity> launch() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                .create().start().resume();
-    }
-
     @Test
     public void tappedNotificationIsForwardedToTheMessagingService() throws Exception {
-        ActivityController<? extends Activity> controller = launch();
+        ActivityController<? extends Activity> controller = buildFromLaunchIntent().create().start().resume();
         Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse("app://open"))
                 .putExtra("google.message_id", "0:42").putExtra("text", "hello");
 
@@ -50,7 +43,7 @@ public class FirebaseActivityListenerTest {
 
     @Test
     public void intentWithoutMessageIdIsNotForwarded() throws Exception {
-        ActivityController<? extends Activity> controller = launch();
+        ActivityController<? extends Activity> controller = buildFromLaunchIntent().create().start().resume();
         Intent launchIntent = controller.get().getIntent();
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW));

@@ -3,7 +3,6 @@ package com.selvevik.agesignals;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
-import android.util.Log;
 
 import com.amazon.agesignals.AgeSignalsProvider;
 import com.google.android.play.agesignals.AgeSignalsException;

@@ -23,17 +23,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void start() throws Exception {
-        ShadowLog.stream = System.out;
+    /** Builds, not yet created, the activity that the app's launch intent resolves to. */
+    public static ActivityController<? extends Activity> buildFromLaunchIntent() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         System.out.println("Launching " + launch.getComponent().flattenToString());
-        Class<? extends Activity> activityClass =
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(activityClass, launch).create().start().resume();
+        return Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+    }
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        ActivityController<? extends Activity> controller = buildFromLaunchIntent().create().start().resume();
         System.out.println("Resumed " + controller.get());
 
         System.out.println("Tapping a notification");
