@@ -9,7 +9,7 @@ import com.jalsarex.core.CustomActivityListener;
 
 public class FirebaseActivityListener extends CustomActivityListener {
 
-    private static final String EXTRA_FROM = "google.message_id";
+    private static final String EXTRA_FROM = "from";
     private static final String EXTRA_MESSAGE_ID_KEY = "google.message_id";
     private static final String EXTRA_MESSAGE_ID_KEY_SERVER = "message_id";
 

@@ -28,7 +28,7 @@ public class FirebaseActivityListenerTest {
     public void tappedNotificationIsForwardedToTheMessagingService() throws Exception {
         ActivityController<? extends Activity> controller = buildFromLaunchIntent().create().start().resume();
         Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse("app://open"))
-                .putExtra("google.message_id", "0:42").putExtra("text", "hello");
+                .putExtra("from", "sender-1").putExtra("google.message_id", "0:42").putExtra("text", "hello");
 
         controller.newIntent(tapped);
 
@@ -39,16 +39,20 @@ public class FirebaseActivityListenerTest {
         assertEquals("0:42", forwarded.getStringExtra("google.message_id"));
         assertEquals("hello", forwarded.getStringExtra("text"));
         assertSame(tapped, controller.get().getIntent());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW).putExtra("from", "sender-1").putExtra("message_id", "0:44"));
+        assertEquals("0:44", shadowOf(app).getNextStartedService().getStringExtra("message_id"));
     }
 
     @Test
-    public void intentWithoutMessageIdIsNotForwarded() throws Exception {
+    public void intentWithoutSenderOrMessageIdIsNotForwarded() throws Exception {
         ActivityController<? extends Activity> controller = buildFromLaunchIntent().create().start().resume();
         Intent launchIntent = controller.get().getIntent();
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW));
         assertSame(launchIntent, controller.get().getIntent());
 
+        controller.newIntent(new Intent(Intent.ACTION_VIEW).putExtra("google.message_id", "0:45"));
         Intent serverId = new Intent(Intent.ACTION_VIEW).putExtra("message_id", "0:43");
         controller.newIntent(serverId);
         assertSame(serverId, controller.get().getIntent());

@@ -39,7 +39,8 @@ public class AppStart {
         System.out.println("Resumed " + controller.get());
 
         System.out.println("Tapping a notification");
-        Intent tapped = new Intent(Intent.ACTION_VIEW).putExtra("google.message_id", "0:1766000000");
+        Intent tapped = new Intent(Intent.ACTION_VIEW).putExtra("from", "example-sender")
+                .putExtra("google.message_id", "0:1766000000");
         controller.newIntent(tapped);
         Intent forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (forwarded != null) {
