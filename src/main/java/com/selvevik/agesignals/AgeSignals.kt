@@ -7,6 +7,8 @@ import android.util.Log
 import com.google.android.play.agesignals.AgeSignalsException
 import com.google.android.play.agesignals.AgeSignalsManagerFactory
 import com.google.android.play.agesignals.AgeSignalsRequest
+import com.google.android.play.agesignals.model.AgeSignalsErrorCode
+import com.google.android.play.agesignals.model.AgeSignalsVerificationStatus
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -45,15 +47,15 @@ class AgeSignals(private val context: Context) {
                 SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(it)
             } ?: ""
 
-            // Numeric status codes are mapped by hand. Any code outside 0 to 3, including a null
-            // status, goes to onUnknown with the code as text, or "" when null.
+            // Status codes are mapped by hand. Any code but VERIFIED and the three SUPERVISED ones,
+            // including a null status, goes to onUnknown with the code as text, or "" when null.
             when (result.userStatus()) {
-                0 -> {
+                AgeSignalsVerificationStatus.VERIFIED -> {
                     Log.i(tag, "UserStatus is VERIFIED")
                     // 연령 인증 완료
                     callBack.onVerified()
                 }
-                3 -> {
+                AgeSignalsVerificationStatus.SUPERVISED_APPROVAL_DENIED -> {
                     Log.i(tag, "UserStatus is SUPERVISED_APPROVAL_DENIED")
                     // 감독자가 부모/보호자의 동의 요청을 거부함
                     callBack.onSupervised(
@@ -64,7 +66,7 @@ class AgeSignals(private val context: Context) {
                         mostRecentApprovalDateStr
                     )
                 }
-                2 -> {
+                AgeSignalsVerificationStatus.SUPERVISED_APPROVAL_PENDING -> {
                     Log.i(tag, "UserStatus is SUPERVISED_APPROVAL_PENDING")
                     // 감독자가 부모/보호자의 동의를 기다리는 중
                     callBack.onSupervised(
@@ -75,7 +77,7 @@ class AgeSignals(private val context: Context) {
                         mostRecentApprovalDateStr
                     )
                 }
-                1 -> {
+                AgeSignalsVerificationStatus.SUPERVISED -> {
                     Log.i(tag, "UserStatus is SUPERVISED")
                     // 감독자가 승인한 사용자
                     callBack.onSupervised(
@@ -86,7 +88,7 @@ class AgeSignals(private val context: Context) {
                         mostRecentApprovalDateStr
                     )
                 }
-                4, 5 -> {
+                AgeSignalsVerificationStatus.UNKNOWN, AgeSignalsVerificationStatus.DECLARED -> {
                     callBack.onUnknown((result.userStatus() ?: "").toString())
                 }
 
@@ -101,7 +103,7 @@ class AgeSignals(private val context: Context) {
                 val errorMessage = getErrorMessage(errorCode)
 
                 // INTERNAL_ERROR (-100) and APP_NOT_OWNED (-9) are not retried
-                if (errorCode == -100 || errorCode == -9) {
+                if (errorCode == AgeSignalsErrorCode.INTERNAL_ERROR || errorCode == AgeSignalsErrorCode.APP_NOT_OWNED) {
                     callBack.onError(errorMessage)
                     return@addOnFailureListener
                 }
@@ -120,16 +122,16 @@ class AgeSignals(private val context: Context) {
 
     private fun getErrorMessage(errorCode: Int): String {
         return when (errorCode) {
-            -9 -> "APP_NOT_OWNED"
-            -8 -> "CLIENT_TRANSIENT_ERROR"
-            -7 -> "PLAY_SERVICES_VERSION_OUTDATED"
-            -6 -> "PLAY_STORE_VERSION_OUTDATED"
-            -5 -> "CANNOT_BIND_TO_SERVICE"
-            -4 -> "PLAY_SERVICES_NOT_FOUND"
-            -3 -> "NETWORK_ERROR"
-            -2 -> "PLAY_STORE_NOT_FOUND"
-            -1 -> "API_NOT_AVAILABLE"
-            -100 -> "INTERNAL_ERROR"
+            AgeSignalsErrorCode.APP_NOT_OWNED -> "APP_NOT_OWNED"
+            AgeSignalsErrorCode.CLIENT_TRANSIENT_ERROR -> "CLIENT_TRANSIENT_ERROR"
+            AgeSignalsErrorCode.PLAY_SERVICES_VERSION_OUTDATED -> "PLAY_SERVICES_VERSION_OUTDATED"
+            AgeSignalsErrorCode.PLAY_STORE_VERSION_OUTDATED -> "PLAY_STORE_VERSION_OUTDATED"
+            AgeSignalsErrorCode.CANNOT_BIND_TO_SERVICE -> "CANNOT_BIND_TO_SERVICE"
+            AgeSignalsErrorCode.PLAY_SERVICES_NOT_FOUND -> "PLAY_SERVICES_NOT_FOUND"
+            AgeSignalsErrorCode.NETWORK_ERROR -> "NETWORK_ERROR"
+            AgeSignalsErrorCode.PLAY_STORE_NOT_FOUND -> "PLAY_STORE_NOT_FOUND"
+            AgeSignalsErrorCode.API_NOT_AVAILABLE -> "API_NOT_AVAILABLE"
+            AgeSignalsErrorCode.INTERNAL_ERROR -> "INTERNAL_ERROR"
             else -> "UNKNOWN_ERROR($errorCode)"
         }
     }
