@@ -12,18 +12,16 @@ import java.util.List;
  */
 class CustomActivityDispatcher {
 
-    private List listeners;
+    private List<CustomActivityListener> listeners;
 
-    public CustomActivityDispatcher(CustomActivity custom_activity, List l)
+    public CustomActivityDispatcher(CustomActivity custom_activity, List<CustomActivityListener> l)
     {
     	// The list is kept by reference, not copied, so the caller's later changes show up in the
     	// next dispatch. Changing it from inside a callback may make its iterator throw.
     	listeners = l;
 
-        // Every listener gets the activity before any dispatch can run. The cast is unchecked, so
-        // an element that is not a CustomActivityListener throws ClassCastException inside this
-        // loop.
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        // Every listener gets the activity before any dispatch can run.
+        for( CustomActivityListener listener : listeners )
         {
             listener.SetCustomActivity( custom_activity );
         }
@@ -35,7 +33,7 @@ class CustomActivityDispatcher {
      */
     public void dispatchActivityResult( int requestCode, int resultCode, Intent data )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onActivityResult( requestCode, resultCode, data );
         }
@@ -43,7 +41,7 @@ class CustomActivityDispatcher {
 
     public void dispatchBackPressed()
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onBackPressed();
         }
@@ -51,7 +49,7 @@ class CustomActivityDispatcher {
 
     public void dispatchConfigurationChanged( Configuration newConfig )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onConfigurationChanged( newConfig );
         }
@@ -59,7 +57,7 @@ class CustomActivityDispatcher {
 
     public void dispatchCreate( Bundle bundle )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onCreate( bundle );
         }
@@ -67,7 +65,7 @@ class CustomActivityDispatcher {
 
     public void dispatchDestroy()
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onDestroy();
         }
@@ -75,7 +73,7 @@ class CustomActivityDispatcher {
 
     public void dispatchLowMemory()
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onLowMemory();
         }
@@ -83,7 +81,7 @@ class CustomActivityDispatcher {
 
     public void dispatchNewIntent( Intent intent )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onNewIntent( intent );
         }
@@ -91,7 +89,7 @@ class CustomActivityDispatcher {
 
     public void dispatchPause()
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onPause();
         }
@@ -99,7 +97,7 @@ class CustomActivityDispatcher {
 
     public void dispatchRequestPermissionsResult( int requestCode, String[] permissions, int[] grantResults )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onRequestPermissionsResult( requestCode, permissions, grantResults );
         }
@@ -107,7 +105,7 @@ class CustomActivityDispatcher {
 
     public void dispatchRestart()
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onRestart();
         }
@@ -115,7 +113,7 @@ class CustomActivityDispatcher {
 
     public void dispatchRestoreInstanceState( Bundle bundle )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onRestoreInstanceState( bundle );
         }
@@ -123,7 +121,7 @@ class CustomActivityDispatcher {
 
     public void dispatchResume()
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onResume();
         }
@@ -134,7 +132,7 @@ class CustomActivityDispatcher {
      */
     public void dispatchSaveInstanceState( Bundle bundle )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onSaveInstanceState( bundle );
         }
@@ -142,7 +140,7 @@ class CustomActivityDispatcher {
 
     public void dispatchStart()
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onStart();
         }
@@ -150,7 +148,7 @@ class CustomActivityDispatcher {
 
     public void dispatchStop()
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onStop();
         }
@@ -158,7 +156,7 @@ class CustomActivityDispatcher {
 
     public void dispatchTrimMemory( int level )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onTrimMemory( level );
         }
@@ -166,7 +164,7 @@ class CustomActivityDispatcher {
 
     public void dispatchWillCreate( Bundle bundle )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onWillCreate( bundle );
         }
@@ -174,7 +172,7 @@ class CustomActivityDispatcher {
 
     public void dispatchWindowFocusChanged( boolean hasFocus )
     {
-        for( CustomActivityListener listener : (List<CustomActivityListener>)listeners )
+        for( CustomActivityListener listener : listeners )
         {
             listener.onWindowFocusChanged( hasFocus );
         }
