@@ -1,7 +1,6 @@
 package com.jalsarex.firebase;
 
 import android.content.Intent;
-import android.os.BaseBundle;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.MessageForwardingService;
@@ -18,7 +17,7 @@ public class FirebaseActivityListener extends CustomActivityListener {
 
         // With no extras the method returns here, before setIntent, so the activity keeps its
         // previous intent.
-        BaseBundle extras = intent.getExtras();
+        Bundle extras = intent.getExtras();
         if (extras == null) {
             return;
         }
