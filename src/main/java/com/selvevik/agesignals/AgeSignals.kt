@@ -146,7 +146,7 @@ class AgeSignals(private val context: Context) {
         this.callBack = callBack
         this.contentUri = Uri.parse("content://$authority$path")
         this.tag = "$tag-Amazon"
-        getMyData(0)
+        queryProviderWithRetry(0)
     }
 
     /**
@@ -163,7 +163,7 @@ class AgeSignals(private val context: Context) {
      * Queries the provider on the calling thread. Only INTERNAL_TRANSIENT_ERROR is retried, by
      * calling this again, up to 4 queries in total.
      */
-    private fun getMyData(retryCount: Int) {
+    private fun queryProviderWithRetry(retryCount: Int) {
         try {
             val uri = this.contentUri
             if (uri == null) {
@@ -215,7 +215,7 @@ class AgeSignals(private val context: Context) {
                         }
                         ResponseStatus.INTERNAL_TRANSIENT_ERROR -> {
                             if (retryCount < maxRetries) {
-                                getMyData(retryCount + 1)
+                                queryProviderWithRetry(retryCount + 1)
                             } else {
                                 callBack.onError("INTERNAL_TRANSIENT_ERROR - Max retries exceeded")
                             }
